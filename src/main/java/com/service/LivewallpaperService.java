@@ -1458,7 +1458,7 @@ public class LivewallpaperService extends WallpaperService {
 
 
                     String s_moving_dir = sharedPreferences.getString(key, "1");
-                    fallingDown = s_moving_dir.equals("1");
+                    fallingDown = s_moving_dir.equals("0");
                     break;
                 case "flower_visible":
 
