@@ -17,6 +17,7 @@ public class Bubble {
     private int width, height;
 
     private boolean touched;
+    private boolean burst;
     private int heightBound;
     private float xOffset;
     private float rawX;
@@ -75,7 +76,7 @@ public class Bubble {
     }
 
     /**
-     * mute is the current sound setting; it is kept for the burst that follows.
+     * mute is the current sound setting: a bubble that has just burst pops unless it is set.
      */
     public void drawLeaf(Canvas canvas, Paint paint, boolean mute) {
         this.mute = mute;
@@ -83,6 +84,10 @@ public class Bubble {
             canvas.drawBitmap(bitmap, x, y, paint);
         } catch (Exception e) {
         }
+        if (burst && !this.mute && mediaPlayer != null) {
+            mediaPlayer.start();
+        }
+        burst = false;
     }
 
 
@@ -115,7 +120,7 @@ public class Bubble {
 
     /**
      * The bubble bursts where it is: the first broken picture is drawn now and the second one
-     * replaces the bubble for the following drawLeaf. The pop plays on player unless muted.
+     * replaces the bubble for the following drawLeaf, which plays the pop on player.
      */
     public void handleTouched(float x_bounce, float y_bounce, Canvas canvas, Paint paint, MediaPlayer player) {
         try {
@@ -123,9 +128,8 @@ public class Bubble {
         } catch (Exception e) {
         }
         bitmap = brokenBitmap2;
-        if (player != null && !mute) {
-            player.start();
-        }
+        mediaPlayer = player;
+        burst = true;
     }
 
 }

@@ -87,6 +87,8 @@ public class LivewallpaperServiceTest {
         Bitmap broken2 = host.field("bubblebroken2");
         assertTrue(host.lastFrame.stream().anyMatch(d -> d.bitmap == broken1));
         assertTrue(host.lastFrame.stream().anyMatch(d -> d.bitmap == broken2));
+        // other bubbles under the finger burst on the next frames, one slot a frame
+        host.runFrames(8);
         assertFalse(pop.isPlaying());
 
         host.setting("music_mute", "0");

@@ -116,8 +116,11 @@ public class WallpaperHost {
     /** Runs until n more frames have been posted. */
     public void runFrames(int n) {
         int until = frames + n;
-        while (frames < until) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
+        for (int millis = 0; frames < until; millis++) {
+            if (millis > n * 1000) {
+                throw new AssertionError("the wallpaper stopped drawing");
+            }
+            run(1);
         }
     }
 

@@ -25,6 +25,6 @@ public class OfferCellBinding extends ViewDataBinding {
     }
 
     public void setOffer(Offer offer) {
-        name.setText(offer == null ? null : offer.getName());
+        name.setText(offer.getName());
     }
 }
