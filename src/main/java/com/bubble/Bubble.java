@@ -22,7 +22,6 @@ public class Bubble {
     private float xOffset;
     private float rawX;
     private MediaPlayer mediaPlayer;
-    private boolean mute;
 
 
     public Bubble(Bitmap bitmap2, Bitmap broken1, Bitmap broken2, int bounds_height, int screen_width,
@@ -44,8 +43,8 @@ public class Bubble {
         heightBound = bounds_height + bitmap.getHeight();
 
         touched = false;
+        // the sound setting comes again with every drawLeaf, so mute is not kept here
         this.mediaPlayer = mediaPlayer;
-        this.mute = mute;
 
         //Particles moving in -ve and +ve
         xOffset = rand.nextFloat() * 3f;
@@ -79,12 +78,11 @@ public class Bubble {
      * mute is the current sound setting: a bubble that has just burst pops unless it is set.
      */
     public void drawLeaf(Canvas canvas, Paint paint, boolean mute) {
-        this.mute = mute;
         try {
             canvas.drawBitmap(bitmap, x, y, paint);
         } catch (Exception e) {
         }
-        if (burst && !this.mute && mediaPlayer != null) {
+        if (burst && !mute && mediaPlayer != null) {
             mediaPlayer.start();
         }
         burst = false;

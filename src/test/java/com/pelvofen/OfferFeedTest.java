@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.Test;
 
@@ -33,7 +34,7 @@ public class OfferFeedTest {
         assertFalse(written.has("description"));
         assertFalse(written.has("appId"));
         JsonNode expected = mapper.readTree(FEED).get(0);
-        ((com.fasterxml.jackson.databind.node.ObjectNode) expected).remove("description");
+        ((ObjectNode) expected).remove("description");
         assertEquals(expected, written);
     }
 }
