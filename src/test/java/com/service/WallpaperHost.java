@@ -47,20 +47,18 @@ import java.util.Map;
  */
 public class WallpaperHost {
 
-    /** One drawBitmap call on the frame: the bitmap and where it went (NaN when by matrix). */
+    /** One drawBitmap call on the frame: the bitmap and its left edge (NaN when by matrix). */
     public static final class Draw {
         public final Bitmap bitmap;
-        public final float x, y;
+        public final float x;
 
-        Draw(Bitmap bitmap, float x, float y) {
+        Draw(Bitmap bitmap, float x) {
             this.bitmap = bitmap;
             this.x = x;
-            this.y = y;
         }
     }
 
     public final Context context;
-    public LivewallpaperService service;
     public WallpaperService.Engine engine;
     public SurfaceHolder holder;
     public final Bitmap frame;
@@ -84,8 +82,7 @@ public class WallpaperHost {
         for (Map.Entry<String, String> setting : settings.entrySet()) {
             setting(setting.getKey(), setting.getValue());
         }
-        service = Robolectric.setupService(LivewallpaperService.class);
-        engine = service.onCreateEngine();
+        engine = Robolectric.setupService(LivewallpaperService.class).onCreateEngine();
         Class<?> wrapperClass = Class.forName(WallpaperService.class.getName() + "$IWallpaperEngineWrapper");
         Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
         unsafeField.setAccessible(true);
@@ -129,11 +126,6 @@ public class WallpaperHost {
         engine.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
     }
 
-    public void stop() {
-        engine.onSurfaceDestroyed(holder);
-        engine.onDestroy();
-    }
-
     /** A field of the engine, read as the test's view into its state. */
     @SuppressWarnings("unchecked")
     public <T> T field(String name) {
@@ -163,13 +155,13 @@ public class WallpaperHost {
             return new Canvas(frame) {
                 @Override
                 public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
-                    drawing.add(new Draw(bitmap, left, top));
+                    drawing.add(new Draw(bitmap, left));
                     super.drawBitmap(bitmap, left, top, paint);
                 }
 
                 @Override
                 public void drawBitmap(Bitmap bitmap, Matrix matrix, Paint paint) {
-                    drawing.add(new Draw(bitmap, Float.NaN, Float.NaN));
+                    drawing.add(new Draw(bitmap, Float.NaN));
                     super.drawBitmap(bitmap, matrix, paint);
                 }
             };
