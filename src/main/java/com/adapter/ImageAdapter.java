@@ -27,7 +27,7 @@ public class ImageAdapter extends ArrayAdapter<CharSequence> {
     private final int layoutId;
     private Context context;
     private int index=0;
-    // Kept across calls; a later image that needs no downscaling reuses the last value.
+    // Set for each image; 1 when it needs no downscaling.
     private int scale;
 
     public ImageAdapter(Context context, CharSequence[] strings, final int layoutId, List<ResourceInfo> resourceInfos, int index1) {
@@ -65,6 +65,7 @@ public class ImageAdapter extends ArrayAdapter<CharSequence> {
             BitmapFactory.decodeResource(context.getResources(), resourceInfos.get(position).getResourceId(),options);
          int imageHeight = options.outHeight;
          int imageWidth = options.outWidth;
+            scale = 1;
             if (imageHeight > 90 || imageWidth > 120) {
                 // For a 360x270 image both ratios are 3, so scale is 3. For 200x100 the ratios are
                 // 1 and 2, and the smaller one wins. BitmapFactory treats a sample size of 1 or
@@ -78,9 +79,7 @@ public class ImageAdapter extends ArrayAdapter<CharSequence> {
             Bitmap iony=BitmapFactory.decodeResource(context.getResources(), resourceInfos.get(position).getResourceId(),options);
             holder.image1.setImageBitmap(iony);
             holder.check.setText(resourceInfos.get(position).getName());
-            if(position==index){
-                holder.check.setChecked(true);
-            }
+            holder.check.setChecked(position==index);
         } catch (Exception e) {
             // Any failure is logged and the row is returned in whatever state it reached.
             Log.e("4",""+e,e);

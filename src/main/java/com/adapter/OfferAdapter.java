@@ -83,11 +83,13 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.ViewHolder> 
         }
 
         /**
-         * Only the first creative's preview is loaded. A null creatives list or a Picasso error is
-         * caught, so setOffer below still runs.
+         * Only the first creative's preview is loaded; the recycled row's old preview is cleared
+         * first. A null creatives list or a Picasso error is caught, so setOffer below still runs.
          */
         public void bind(Offer offer) {
             try {
+                Picasso.get().cancelRequest(binding.image);
+                binding.image.setImageDrawable(null);
                 List<Creative> creatives = offer.getCreatives();
                 if (creatives.size() > 0)
                     Picasso.get().load(creatives.get(0).getPreviewUrl()).into(binding.image);
@@ -106,7 +108,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.ViewHolder> 
     public void addChatMassgeModel(Offer murmerModel) {
         try {
             mOfferList.add(murmerModel);
-            notifyItemInserted(getItemCount());
+            notifyItemInserted(getItemCount() - 1);
 
         } catch (Exception e) {
             e.printStackTrace();

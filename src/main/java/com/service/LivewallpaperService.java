@@ -403,7 +403,7 @@ public class LivewallpaperService extends WallpaperService {
 
         /**
          * Removes pending frames so the handler stops rescheduling. It also unregisters from the
-         * same default preferences it registered with in onCreate.
+         * same default preferences it registered with in onCreate and releases both sound players.
          */
         @Override
         public void onDestroy() {
@@ -413,6 +413,10 @@ public class LivewallpaperService extends WallpaperService {
             SharedPreferences prefs = PreferenceManager
                     .getDefaultSharedPreferences(LivewallpaperService.this);
             prefs.unregisterOnSharedPreferenceChangeListener(this);
+            if (mediaPlayer != null)
+                mediaPlayer.release();
+            if (mediaPlayer1 != null)
+                mediaPlayer1.release();
             super.onDestroy();
         }
 

@@ -112,7 +112,7 @@ public class Hearts {
         Matrix matrix = new Matrix();
         matrix.postRotate(deg, (bitmap.getWidth() / 2), (bitmap.getHeight() / 2));
         matrix.postTranslate(x, y); //bitmap translate x, y
-        deg -= 10;
+        deg = (deg - 10) % 360;
         return matrix;
     }
 

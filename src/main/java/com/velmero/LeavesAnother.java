@@ -104,9 +104,8 @@ public class LeavesAnother {
             Random rand = new Random();
 
             int alpha = rand.nextInt(2);
-            Paint paint1 = new Paint();
 
-            canvas.drawBitmap(bitmap, rotateMe(), paint1);
+            canvas.drawBitmap(bitmap, rotateMe(), paint);
 
         } catch (Exception e) {
         }
@@ -118,7 +117,7 @@ public class LeavesAnother {
         Matrix matrix = new Matrix();
         matrix.postRotate(deg, (bitmap.getWidth() / 2), (bitmap.getHeight()) / 2);
         matrix.postTranslate(x, y); //bitmap translate x, y
-        deg -= 10;
+        deg = (deg - 10) % 360;
         return matrix;
     }
 

@@ -1,6 +1,7 @@
 package com.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
@@ -31,7 +32,8 @@ public class ImageAdapterTest {
         ListView list = new ListView(activity);
         activity.setContentView(list);
         List<ResourceInfo> pictures = Utility.getResources("background");
-        list.setAdapter(new ImageAdapter(activity, new CharSequence[0], R.layout.image_row, pictures, 1));
+        ImageAdapter adapter = new ImageAdapter(activity, new CharSequence[0], R.layout.image_row, pictures, 1);
+        list.setAdapter(adapter);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
@@ -46,5 +48,8 @@ public class ImageAdapterTest {
             ImageView image = row.findViewById(R.id.image);
             assertEquals(120, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
         }
+        // the checked row's view, reused for another position while scrolling, is not checked there
+        View reused = adapter.getView(0, list.getChildAt(1), list);
+        assertFalse(((CheckedTextView) reused.findViewById(R.id.check)).isChecked());
     }
 }

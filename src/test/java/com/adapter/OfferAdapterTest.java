@@ -111,7 +111,15 @@ public class OfferAdapterTest {
         rows.getChildAt(1).performClick();
         assertEquals(List.of(1, offers.get(1)), clicks);
 
+        List<Integer> inserted = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart);
+            }
+        });
         adapter.addChatMassgeModel(offer("Added", null));
+        assertEquals(List.of(2), inserted);
         assertEquals(List.of("First", "No creatives", "Added"), shownNames(rows));
         adapter.setOfferList(new ArrayList<>(List.of(offer("Replaced", null))));
         assertEquals(List.of("Replaced"), shownNames(rows));

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -200,5 +201,8 @@ public class LivewallpaperServiceTest {
         host.engine.onDestroy();
         host.setting("leaf_number", "7");
         assertEquals(20, (int) host.<Integer>field("amount"));
+        for (String player : new String[] {"mediaPlayer", "mediaPlayer1"}) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(host.<MediaPlayer>field(player)).getState());
+        }
     }
 }
