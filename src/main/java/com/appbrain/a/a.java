@@ -11,34 +11,34 @@ import android.view.ViewParent;
 import com.appbrain.c.ai;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.WeakHashMap;
 
 /**
- * Tracks a set of a_2 listeners per Activity. The WeakHashMap lets activities be collected. Resume
- * calls a(), pause calls b(), and destroy calls c() and drops that activity's entry.
+ * Tracks a set of LifecycleListeners per Activity. The WeakHashMap lets activities be collected.
+ * Resume calls a(), pause calls b(), and destroy calls c() and drops that activity's entry.
  */
 public final class a {
 
-  public interface a_2 {
+  public interface LifecycleListener {
     void a();
     void b();
     void c();
   }
 
-  private static a a_4;
+  private static a instance;
 
-  private WeakHashMap b = new WeakHashMap();
+  private WeakHashMap<Activity, Set<LifecycleListener>> listenersByActivity =
+      new WeakHashMap<Activity, Set<LifecycleListener>>();
 
   /**
    * Always returns l. Below API 14 lifecycle callbacks don't exist, so l is returned unregistered,
    * as it is when activity is null.
    */
-  public static a_2 a(Activity activity, a_2 l) {
-    if (Build.VERSION.SDK_INT < 14) {
+  public static LifecycleListener a(Activity activity, LifecycleListener l) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
       Log.println(Log.WARN, "AppBrain", "Can't register lifecycle listener on Android "
           + Build.VERSION.RELEASE + ". Mediated ads may not work optimally.");
       return l;
@@ -53,15 +53,15 @@ public final class a {
 
     // The instance and its application callbacks are created once, from the first activity that
     // registers.
-    if (a_4 == null) {
-      a_4 = new a();
-      a_4.a(activity.getApplication());
+    if (instance == null) {
+      instance = new a();
+      instance.registerCallbacks(activity.getApplication());
     }
-    a_4.b(activity, l);
+    instance.addListener(activity, l);
     return l;
   }
 
-  public static a_2 a(View v, a_2 l) {
+  public static LifecycleListener a(View v, LifecycleListener l) {
     Activity activity;
     // Walk up the view hierarchy until a view's context resolves to an activity.
     while (true) {
@@ -77,7 +77,7 @@ public final class a {
     return a(activity, l);
   }
 
-  private void a(Application application) {
+  private void registerCallbacks(Application application) {
     application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
       @Override
       public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -89,22 +89,24 @@ public final class a {
 
       @Override
       public void onActivityPaused(Activity activity) {
-        Set<a_2> listeners = (Set<a_2>) b.get(activity);
+        Set<LifecycleListener> listeners = listenersByActivity.get(activity);
         // Iterates over a copy so listeners can register or unregister during the callback without
         // a ConcurrentModificationException.
-        Iterable<a_2> listenerCopy = listeners == null ?
-            Collections.<a_2>emptyList() : new ArrayList<a_2>(listeners);
-        for (a_2 listener : listenerCopy) {
+        Iterable<LifecycleListener> listenerCopy = listeners == null
+            ? Collections.<LifecycleListener>emptyList()
+            : new ArrayList<LifecycleListener>(listeners);
+        for (LifecycleListener listener : listenerCopy) {
           listener.b();
         }
       }
 
       @Override
       public void onActivityResumed(Activity activity) {
-        Set<a_2> listeners = (Set<a_2>) b.get(activity);
-        Iterable<a_2> listenerCopy = listeners == null ?
-            Collections.<a_2>emptyList() : new ArrayList<a_2>(listeners);
-        for (a_2 listener : listenerCopy) {
+        Set<LifecycleListener> listeners = listenersByActivity.get(activity);
+        Iterable<LifecycleListener> listenerCopy = listeners == null
+            ? Collections.<LifecycleListener>emptyList()
+            : new ArrayList<LifecycleListener>(listeners);
+        for (LifecycleListener listener : listenerCopy) {
           listener.a();
         }
       }
@@ -121,10 +123,9 @@ public final class a {
       public void onActivityDestroyed(Activity activity) {
         // The entry is removed before notifying, so a listener unregistering inside c() does not
         // modify the set being iterated.
-        Set<a_2> listeners =
-            (Set<a_2>) b.remove(activity);
+        Set<LifecycleListener> listeners = listenersByActivity.remove(activity);
         if (listeners != null) {
-          for (a_2 listener : listeners) {
+          for (LifecycleListener listener : listeners) {
             listener.c();
           }
         }
@@ -136,30 +137,28 @@ public final class a {
    * Removes the listener from every activity's set. This does nothing if no listener was ever
    * registered.
    */
-  public static void a(a_2 lifecycleListener) {
-    if (a_4 == null) {
+  public static void a(LifecycleListener lifecycleListener) {
+    if (instance == null) {
       return;
     }
 
-    for (Set<a_2> listeners :
-        (Collection<Set<a_2>>) (Collection<?>)
-            a_4.b.values()) {
+    for (Set<LifecycleListener> listeners : instance.listenersByActivity.values()) {
       listeners.remove(lifecycleListener);
     }
   }
 
-  private void b(Activity activity, a_2 listener) {
+  private void addListener(Activity activity, LifecycleListener listener) {
     // A destroyed activity never gets another onActivityDestroyed, so an entry added now would
     // never be cleared or get c().
-    if (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
       return;
     }
 
-    Set<a_2> listeners = (Set<a_2>) b.get(activity);
+    Set<LifecycleListener> listeners = listenersByActivity.get(activity);
     if (listeners == null) {
       // A HashSet keeps a repeated registration of the same listener only once.
-      listeners = new HashSet<a_2>();
-      b.put(activity, listeners);
+      listeners = new HashSet<LifecycleListener>();
+      listenersByActivity.put(activity, listeners);
     }
     listeners.add(listener);
   }

@@ -20,8 +20,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleListenersTest {
 
-    private static a.a_2 recorder(List<String> calls) {
-        return new a.a_2() {
+    private static a.LifecycleListener recorder(List<String> calls) {
+        return new a.LifecycleListener() {
             public void a() {
                 calls.add("resume");
             }
@@ -50,7 +50,7 @@ public class LifecycleListenersTest {
         List<String> direct = new ArrayList<>();
         List<String> byWrapped = new ArrayList<>();
         List<String> byParent = new ArrayList<>();
-        a.a_2 directListener = recorder(direct);
+        a.LifecycleListener directListener = recorder(direct);
         assertSame(directListener, a.a(activity, directListener));
         a.a(wrapped, recorder(byWrapped));
         a.a(inApplication, recorder(byParent));
