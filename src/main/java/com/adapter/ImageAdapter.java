@@ -30,10 +30,10 @@ public class ImageAdapter extends ArrayAdapter<CharSequence> {
     // Set for each image; 1 when it needs no downscaling.
     private int scale;
 
-    public ImageAdapter(Context context, CharSequence[] strings, final int layoutId, List<ResourceInfo> resourceInfos, int index1) {
+    public ImageAdapter(Context context, CharSequence[] strings, final int layoutId, List<ResourceInfo> resourceInfos, int index) {
         super(context, layoutId);
         this.context = context;
-        index=index1;
+        this.index=index;
         this.resourceInfos = resourceInfos;
         this.layoutId = layoutId;
     }
@@ -52,8 +52,8 @@ public class ImageAdapter extends ArrayAdapter<CharSequence> {
                 final LayoutInflater vi = ((Activity) this.getContext()).getLayoutInflater();
                 convertView = vi.inflate(layoutId, parent, false);
                 holder = new ViewHolder();
-                holder.image1 = (ImageView) convertView.findViewById(R.id.image);
-                holder.check = (CheckedTextView) convertView.findViewById(com.tech.radhaswami.R.id.check);
+                holder.image = convertView.findViewById(R.id.image);
+                holder.check = convertView.findViewById(com.tech.radhaswami.R.id.check);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -70,14 +70,14 @@ public class ImageAdapter extends ArrayAdapter<CharSequence> {
                 // For a 360x270 image both ratios are 3, so scale is 3. For 200x100 the ratios are
                 // 1 and 2, and the smaller one wins. BitmapFactory treats a sample size of 1 or
                 // less as no downscaling.
-                final int heightRatio = Math.round((float) imageHeight / (float) 90);
-                final int widthRatio = Math.round((float) imageWidth / (float) 120);
+                final int heightRatio = Math.round((float) imageHeight / 90);
+                final int widthRatio = Math.round((float) imageWidth / 120);
                 scale = Math.min(heightRatio, widthRatio);
             }
             options.inSampleSize =scale;
             options.inJustDecodeBounds = false;
-            Bitmap iony=BitmapFactory.decodeResource(context.getResources(), resourceInfos.get(position).getResourceId(),options);
-            holder.image1.setImageBitmap(iony);
+            Bitmap bitmap=BitmapFactory.decodeResource(context.getResources(), resourceInfos.get(position).getResourceId(),options);
+            holder.image.setImageBitmap(bitmap);
             holder.check.setText(resourceInfos.get(position).getName());
             holder.check.setChecked(position==index);
         } catch (Exception e) {
@@ -87,7 +87,7 @@ public class ImageAdapter extends ArrayAdapter<CharSequence> {
         return convertView;
     }
     static class ViewHolder {
-        ImageView image1;
+        ImageView image;
         CheckedTextView check;
     }
 

@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Binds Offer items to offer_cell through data binding. The list is held by reference, so changes
- * made through getOffer() show up only after a notify call.
+ * made through getOfferList() show up only after a notify call.
  */
 public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.ViewHolder> {
     private static final String TAG = "OfferAdapter";
@@ -39,9 +39,9 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.ViewHolder> 
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        OfferCellBinding itemHomeBinding = DataBindingUtil.inflate(
+        OfferCellBinding binding = DataBindingUtil.inflate(
                 inflater, R.layout.offer_cell, parent, false);
-        return new ViewHolder(itemHomeBinding.getRoot(), itemHomeBinding);
+        return new ViewHolder(binding.getRoot(), binding);
     }
 
     @Override
@@ -101,13 +101,13 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.ViewHolder> 
         }
     }
 
-    public List<Offer> getOffer() {
+    public List<Offer> getOfferList() {
         return mOfferList;
     }
 
-    public void addChatMassgeModel(Offer murmerModel) {
+    public void addOffer(Offer offer) {
         try {
-            mOfferList.add(murmerModel);
+            mOfferList.add(offer);
             notifyItemInserted(getItemCount() - 1);
 
         } catch (Exception e) {
@@ -132,7 +132,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.ViewHolder> 
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View view, int position, Offer imageUrl);
+        void onItemClick(View view, int position, Offer offer);
     }
 
 

@@ -118,7 +118,7 @@ public class OfferAdapterTest {
                 inserted.add(positionStart);
             }
         });
-        adapter.addChatMassgeModel(offer("Added", null));
+        adapter.addOffer(offer("Added", null));
         assertEquals(List.of(2), inserted);
         assertEquals(List.of("First", "No creatives", "Added"), shownNames(rows));
         adapter.setOfferList(new ArrayList<>(List.of(offer("Replaced", null))));
