@@ -232,9 +232,8 @@ public class LivewallpaperService extends WallpaperService {
             //获取屏幕的宽和高
             Display display = ((WindowManager) getApplicationContext().getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
             // screenSize is refreshed again each time the fog is loaded.
-            Point size = screenSize;
-            size.x = display.getWidth();
-            size.y = display.getHeight();
+            screenSize.x = display.getWidth();
+            screenSize.y = display.getHeight();
         }
 
         @Override
@@ -745,7 +744,7 @@ public class LivewallpaperService extends WallpaperService {
                 int flowerCount = Math.min(leavesamount, flowerList.size());
                 int heartCount = Math.min(leavesamount, heartsList.size());
                 int cloudCount = Math.min(amount * 3, cloudList.size());
-                int flieflyCount = Math.min(amount, firefliesList.size());
+                int fireflyCount = Math.min(amount, firefliesList.size());
 
                 for (int i = 0; i < heartCount; i++) {
                     Hearts hearts = heartsList.get(i);
@@ -756,14 +755,14 @@ public class LivewallpaperService extends WallpaperService {
                     }
                     hearts.drawLeaf(canvas, paint);
                 }
-                for (int i = 0; i < flieflyCount; i++) {
+                for (int i = 0; i < fireflyCount; i++) {
                     FireFlies flies = firefliesList.get(i);
                     if (flies.isTouched()) {
                         flies.handleTouched(touchX, touchY);
                     } else {
                         flies.handleFalling(fallingDown1);
                     }
-                    flies.drawCloud(canvas, paint);
+                    flies.drawFirefly(canvas, paint);
                 }
 
                 for (int i = 0; i < cloudCount; i++) {
@@ -780,7 +779,7 @@ public class LivewallpaperService extends WallpaperService {
 
                     drawForeground(canvas);
                 } catch (Exception ex) {
-                    Log.e("fore", "" + ex);
+                    Log.e(TAG, "" + ex);
                 }
 
                 //气泡
@@ -810,13 +809,13 @@ public class LivewallpaperService extends WallpaperService {
 
                 //花
                 for (int i = 0; i < flowerCount; i++) {
-                    Flowers floweres = flowerList.get(i);
-                    if (floweres.isTouched()) {
-                        floweres.handleTouched(touchX, touchY);
+                    Flowers flower = flowerList.get(i);
+                    if (flower.isTouched()) {
+                        flower.handleTouched(touchX, touchY);
                     } else {
-                        floweres.handleFalling(fallingDown1);
+                        flower.handleFalling(fallingDown1);
                     }
-                    floweres.drawLeaf(canvas, paint);
+                    flower.drawLeaf(canvas, paint);
                 }
 
 
@@ -830,7 +829,7 @@ public class LivewallpaperService extends WallpaperService {
                     rain.drawLeaf(canvas, paint);
                 }
             } catch (Exception e) {
-                Log.d("eeeeee", "" + e);
+                Log.d(TAG, "" + e);
             }
 
             //绘制雾气
@@ -897,10 +896,10 @@ public class LivewallpaperService extends WallpaperService {
                     leafMap = firefliesbitmap7;
                 }
 
-                FireFlies bar = new FireFlies(leafMap,
+                FireFlies firefly = new FireFlies(leafMap,
                         heightOfCanvas,widthOfCanvas);
 
-                firefliesList.add(bar);
+                firefliesList.add(firefly);
 
             }
         }
@@ -987,10 +986,10 @@ public class LivewallpaperService extends WallpaperService {
                         break;
                 }
 
-                Flowers floweres = new Flowers(leafMap,
+                Flowers flower = new Flowers(leafMap,
                         heightOfCanvas, widthOfCanvas);
 
-                flowerList.add(floweres);
+                flowerList.add(flower);
 
             }
         }
@@ -1130,9 +1129,9 @@ public class LivewallpaperService extends WallpaperService {
                     leafMap = cloud3;
                 }
 
-                Cloud bar = new Cloud(leafMap, heightOfCanvas, widthOfCanvas);
+                Cloud cloud = new Cloud(leafMap, heightOfCanvas, widthOfCanvas);
 
-                cloudList.add(bar);
+                cloudList.add(cloud);
 
             }
         }
@@ -1152,7 +1151,7 @@ public class LivewallpaperService extends WallpaperService {
         private void drawForeground(Canvas c) {
             Log.i(TAG, "drawForeground() called with: c = [" + c + "]");
             if (currentForegroundBitmap != null) {
-                Paint mPainty = new Paint();
+                Paint foregroundPaint = new Paint();
 
                 // Read on every frame. A non-numeric value makes parseInt throw. The try around
                 // drawForeground in drawPaper catches it, and the foreground is skipped for that
@@ -1179,7 +1178,7 @@ public class LivewallpaperService extends WallpaperService {
                         // LightingColorFilter multiplies each RGB channel by the matching channel
                         // of color over 255, then adds the add colour. Here the add colour 1 adds
                         // 1 to blue, and the alpha of color is ignored.
-                        mPainty.setColorFilter(new LightingColorFilter(color, 1));
+                        foregroundPaint.setColorFilter(new LightingColorFilter(color, 1));
                     }
                     //保存。。。
                     c.save();
@@ -1198,7 +1197,7 @@ public class LivewallpaperService extends WallpaperService {
 
                     currentForegroundBitmap = Bitmap.createScaledBitmap(currentForegroundBitmap, (int) newsize_x, (int) newsize_y, true);
 
-                    c.drawBitmap(currentForegroundBitmap, left, top, mPainty);
+                    c.drawBitmap(currentForegroundBitmap, left, top, foregroundPaint);
 
                     c.restore();
                 } catch (Exception e) {
@@ -1315,11 +1314,11 @@ public class LivewallpaperService extends WallpaperService {
             int heartCount = Math.min(leavesamount, heartsList.size());
             int cloudCount = Math.min(amount * 3, cloudList.size());
             int rainCount = Math.min(amount * 4, cloudList.size());
-            int firCount = Math.min(amount, firefliesList.size());
+            int fireflyCount = Math.min(amount, firefliesList.size());
 
 
 
-            for (int i = 0; i < firCount; i++) {
+            for (int i = 0; i < fireflyCount; i++) {
                 FireFlies leaf = firefliesList.get(i);
                 float leafx = leaf.getX() + leaf.getBitmap().getWidth() / 2.0f;
                 float leafy = leaf.getY() + leaf.getBitmap().getHeight() / 2.0f;
@@ -1455,7 +1454,7 @@ public class LivewallpaperService extends WallpaperService {
                     try {
                         updateForegroundForIndex(foregroundFlag);
                     } catch (Exception e) {
-                        Log.e("LivewallpaperService", "onSharedPreferenceChanged: ", e);
+                        Log.e(TAG, "onSharedPreferenceChanged: ", e);
                     }
                     break;
                 case "leaf_moving_direction":
@@ -1542,8 +1541,8 @@ public class LivewallpaperService extends WallpaperService {
                     break;
 
                 case "firefly_visible":
-                    String colir = sharedPreferences.getString(key, "1");
-                    fireflyvisible = colir.equals("1");
+                    String s_visible7 = sharedPreferences.getString(key, "1");
+                    fireflyvisible = s_visible7.equals("1");
 
                     if (fireflyvisible) {
                         initFirefly();

@@ -89,7 +89,7 @@ public class FireFlies {
         this.bitmap = bitmap;
     }
 
-    public void drawCloud(Canvas canvas, Paint paint) {
+    public void drawFirefly(Canvas canvas, Paint paint) {
         try {
             Random rand = new Random();
             // the firefly is drawn only on about half of the frames, so it flickers
@@ -98,12 +98,12 @@ public class FireFlies {
                 canvas.drawBitmap(bitmap, x, y, paint);
             }
         } catch (Exception e) {
-            Log.d("ExceptiondrawCloud", ""+e  );
+            Log.d("ExceptiondrawFirefly", ""+e  );
         }
     }
 
-    public void handleFalling(boolean up) {
-        if (up) {
+    public void handleFalling(boolean right) {
+        if (right) {
             // move the particle sideways to the right
             x += speedY;
             y += xOffset;

@@ -117,8 +117,8 @@ public class Hearts {
     }
 
 
-    public void handleFalling(boolean up) {
-        if (up) {
+    public void handleFalling(boolean fallingDown) {
+        if (fallingDown) {
             //if a particle is falling, we move it downwards
             y += speedY;
             x += xOffset;

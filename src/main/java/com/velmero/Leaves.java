@@ -118,8 +118,8 @@ public class Leaves {
     }
 
 
-    public void handleFalling(boolean up) {
-        if(up) {
+    public void handleFalling(boolean fallingDown) {
+        if(fallingDown) {
             //if a particle is falling, we move it downwards
             y += speedY;
             x += xOffset;

@@ -101,10 +101,6 @@ public class LeavesAnother {
 
     public void drawLeaf(Canvas canvas, Paint paint) {
         try {
-            Random rand = new Random();
-
-            int alpha = rand.nextInt(2);
-
             canvas.drawBitmap(bitmap, rotateMe(), paint);
 
         } catch (Exception e) {
@@ -122,8 +118,8 @@ public class LeavesAnother {
     }
 
 
-    public void handleFalling(boolean up) {
-        if (up) {
+    public void handleFalling(boolean fallingDown) {
+        if (fallingDown) {
             //if a particle is falling, we move it downwards
             y += speedY;
             x += xOffset;

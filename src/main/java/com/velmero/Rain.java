@@ -49,8 +49,8 @@ public class Rain {
     }
 
 
-    public void handleFalling(boolean up) {
-        if (up) {
+    public void handleFalling(boolean fallingDown) {
+        if (fallingDown) {
             //if a drop is falling, we move it straight down
             y += speedY;
 
